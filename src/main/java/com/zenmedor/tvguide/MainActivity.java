@@ -31,8 +31,8 @@ import com.zenmedor.tvguide.fragment.TvShowListFragment;
 import com.zenmedor.tvguide.fragment.TvStationListFragment;
 import com.zenmedor.tvguidefrance.R;
 
-import e.b.b.a.a.e_2;
-import e.b.b.a.a.f_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.util.ArrayList;
 
@@ -68,12 +68,12 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
     private void addFragment(Fragment fragment) {
 
         // Add the fragment to the 'listContainer' view
-        FragmentManager supportFragmentManager = h();
-        FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-        fragmentTransaction.a(R.id.listContainer, fragment, null);
-        fragmentTransaction.b(fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.listContainer, fragment, null);
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
         synchronized (fragmentStack) {
             fragmentStack.add(fragment);
@@ -106,11 +106,11 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                 fragmentStack.remove(fragment);
             }
 
-            FragmentManager supportFragmentManager = h();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.b();
-            supportFragmentManager.d();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
+            supportFragmentManager.executePendingTransactions();
         }
 
         updateDrawerToggle();
@@ -246,16 +246,16 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                     toolbar.setTitle(getString(R.string.app_name));
                 }
 
-                drawerToggle.a(home);
-                if (l() != null) {
-                    l().e(!home);
-                    l().d(!home);
-                    l().f(!home);
+                drawerToggle.setDrawerIndicatorEnabled(home);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(!home);
+                    getSupportActionBar().setHomeButtonEnabled(!home);
+                    getSupportActionBar().setDisplayShowHomeEnabled(!home);
                 }
 
                 // Refresh the toggle
                 if (home) {
-                    drawerToggle.b();
+                    drawerToggle.syncState();
                 }
             }
         } catch (Exception ex) {
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
      * depth returns to one.
      */
     @Override
-    public void onShowRemoved(Station s) {
+    public void onStationClicked(Station s) {
 
         toolbar.setTitle(s.getName());
 
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
      * Toggles the favorite flag of s, reports it in a snackbar and tells the visible list.
      */
     @Override
-    public void onShowSelected(Station s) {
+    public void onFavoriteClicked(Station s) {
 
         // Swap favorite value
         String text;
@@ -292,14 +292,14 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
             text = getString(R.string.tv_station_added_favorite, s.getName());
         }
 
-        Snackbar.make(findViewById(R.id.mainContent), text, Snackbar.LENGTH_SHORT).j();
+        Snackbar.make(findViewById(R.id.mainContent), text, Snackbar.LENGTH_SHORT).show();
 
         try {
             // The cast assumes the top fragment is a station list. Any other type throws
             // ClassCastException, which the catch logs.
             TvStationListFragment fl = (TvStationListFragment) topFragment();
             if (fl != null) {
-                fl.onFavoriteChanged(s);
+                fl.onShowRemoved(s);
             }
         } catch (Exception ex) {
             Log.e(logTag, "onFavoriteButtonClicked: exception = " + ex.toString());
@@ -327,11 +327,11 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
 
 
         // Initialize the ads
-        MobileAds.a(MainActivity.this, getResources().getString(R.string.ad_admob_id));
+        MobileAds.initialize(MainActivity.this, getResources().getString(R.string.ad_admob_id));
 
         try {
-            e.b.b.a.f.a.a(getApplicationContext());
-        } catch (f_2 | e_2 e1) {
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(getApplicationContext());
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e1) {
             e1.printStackTrace();
         }
 
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                 pendingMenuId = menuItem.getItemId();
 
                 // Close the navigation drawer
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 return true;
             });
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                 }
 
                 @Override
-                public void a(View view) {
+                public void onDrawerOpened(View view) {
                 }
 
                 @Override
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                 }
 
                 @Override
-                public void b(View view) {
+                public void onDrawerClosed(View view) {
 
                     // Handle pending actions for drawer
                     if (pendingMenuId == -1) return;
@@ -419,14 +419,14 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
             });
 
             // Set the toolbar
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
             // Update the drawer toggle
             updateDrawerToggle();
 
         } else {
             // Set the toolbar
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
 
         // Show the station list fragment
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                 if (fragmentCount() > 1) {
                     removeFragment(topFragment());
                 } else {
-                    drawerLayout.g(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return true;
             }

@@ -21,7 +21,8 @@ import com.zenmedor.tvguide.data.TvGuideUtils;
 import com.zenmedor.tvguide.fragment.TvStationListFragment;
 import com.zenmedor.tvguidefrance.R;
 
-import h.a.i.i;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.List;
  * One row per station with its current program. A station with no program yet starts a background
  * load and keeps its info block hidden until that load posts a result.
  */
-public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPlayingHolder> {
+public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.NowPlayingHolder> {
     private static final String TAG = TvGuideUtils.tagFor(NowPlayingAdapter.class);
 
     /**
@@ -54,12 +55,12 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(@NonNull NowPlayingAdapter.NowPlayingHolder holder, int position) {
+    public void onBindViewHolder(@NonNull NowPlayingAdapter.NowPlayingHolder holder, int position) {
         // The click lambdas read holder.station when the click happens, so they follow whatever
         // station this holder was last bound to.
         holder.station = items.get(position);
@@ -81,7 +82,7 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
 
             holder.infoLayout.setVisibility(View.GONE);
         }
-        e.a.a.c_2.e(context).a(holder.station.getUrl()).a(holder.logoView);
+        com.bumptech.glide.Glide.with(context).load(holder.station.getUrl()).into(holder.logoView);
 
         holder.rootView.setOnClickListener(v -> {
             if (listener != null) {
@@ -104,7 +105,7 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
 
     @NonNull
     @Override
-    public NowPlayingAdapter.NowPlayingHolder b(@NonNull ViewGroup parent, int viewType) {
+    public NowPlayingAdapter.NowPlayingHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_now_playing_item, parent, false);
         return new NowPlayingHolder(view);
     }
@@ -116,10 +117,10 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
     public void updateItems(List<Station> shows) {
         items.clear();
         items.addAll(shows);
-        d();
+        notifyDataSetChanged();
     }
 
-    class NowPlayingHolder extends RecyclerView.d0 {
+    class NowPlayingHolder extends RecyclerView.ViewHolder {
         View rootView;
         private ImageView logoView;
         private ImageView favoriteButton;
@@ -150,7 +151,7 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
      */
     public boolean swapItems(int fromPosition, int toPosition) {
         Collections.swap(items, fromPosition, toPosition);
-        this.a(fromPosition, toPosition);
+        this.notifyItemMoved(fromPosition, toPosition);
         TvGuideUtils.setFavoriteIndex(context, items.get(toPosition), toPosition);
         TvGuideUtils.setFavoriteIndex(context, items.get(fromPosition), fromPosition);
         return true;
@@ -168,7 +169,7 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
         // and throws.
         if(items.size() > position) {
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -180,14 +181,14 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
      */
     private void loadPrograms(Station station, int position) {
         new Thread(() -> {
-            i doc = null;
+            Element doc = null;
             try {
-                h.a.a conn = h.a.c_2.a(station.getId());
-                conn.b(true);
-                conn.a(true);
-                conn.c(true);
-                conn.a("Mozilla/5.0 (Android 4.4; Tablet; rv:41.0) Gecko/41.0 Firefox/41.0");
-                conn.a(10 * 1000);
+                Connection conn = org.jsoup.Jsoup.connect(station.getId());
+                conn.ignoreContentType(true);
+                conn.followRedirects(true);
+                conn.ignoreHttpErrors(true);
+                conn.userAgent("Mozilla/5.0 (Android 4.4; Tablet; rv:41.0) Gecko/41.0 Firefox/41.0");
+                conn.timeout(10 * 1000);
                 doc = conn.get();
 
             } catch (IOException e) {
@@ -197,29 +198,29 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
             }
             if (doc != null) {
                 String hour, link, show, desc, shortDesc;
-                ArrayList days = doc.h("div.bu_tvprogram_grid__line");
+                ArrayList days = doc.select("div.bu_tvprogram_grid__line");
                 Program prev = null;
                 // A Program is tested with isCurrent only after its successor is linked, so the
                 // last line is never chosen as current.
                 for (int i = 0; i < days.size(); i++) {
                     // first token of the hour column, with 'h' turned into ':'
-                    String[] hourParts = ((i) days.get(i)).h("div.grid_col").a("div").get(0).J().split(" ");
+                    String[] hourParts = ((Element) days.get(i)).select("div.grid_col").select("div").get(0).text().split(" ");
                     // For example, "20h45" becomes "20:45".
                     hour = hourParts[0].replace("h", ":");
                     try {
                         // A line with no image still yields a Program, with an empty link.
-                        link = TvGuideUtils.extractText(((i) days.get(i)).h("img.jImgBroadcast").get(0), "img");
+                        link = TvGuideUtils.extractText(((Element) days.get(i)).select("img.jImgBroadcast").get(0), "img");
                     } catch (Exception e) {
                         Log.e(TAG, "loadTVShows: ex = " + e.toString());
                         link = "";
                     }
                     // Unlike link and desc, the title and short description have no fallback; an
                     // exception here escapes the thread and nothing is posted.
-                    String temp = ((i) days.get(i)).h("span.bu_tvprogram_typo2").get(0).J();
+                    String temp = ((Element) days.get(i)).select("span.bu_tvprogram_typo2").get(0).text();
                     show = temp;
-                    shortDesc = ((i) days.get(i)).h("span.bu_tvprogram_typo4").get(0).J();
+                    shortDesc = ((Element) days.get(i)).select("span.bu_tvprogram_typo4").get(0).text();
                     try {
-                        desc = ((i) days.get(i)).h("span.bu_tvprogram_typo5").get(0).J();
+                        desc = ((Element) days.get(i)).select("span.bu_tvprogram_typo5").get(0).text();
                     } catch (Exception e) {
                         Log.e(TAG, "loadTVShows: ex = " + e.toString());
                         desc = "";
@@ -234,7 +235,7 @@ public class NowPlayingAdapter extends RecyclerView.g_2<NowPlayingAdapter.NowPla
                             final Program curr = prev;
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 station.setProgram(curr);
-                                c(position);
+                                notifyItemChanged(position);
                             });
                             // Parsing stops at the first current program; later lines are never
                             // read.

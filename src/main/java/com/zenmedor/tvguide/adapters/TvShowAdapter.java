@@ -17,7 +17,7 @@ import com.zenmedor.tvguide.data.TvGuideUtils;
 import com.zenmedor.tvguide.fragment.view.ItemListener;
 import com.zenmedor.tvguidefrance.R;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists programs; only a current program shows its progress bar.
  */
-public class TvShowAdapter extends RecyclerView.g_2<TvShowAdapter.TvShowHolder>  {
+public class TvShowAdapter extends RecyclerView.Adapter<TvShowAdapter.TvShowHolder>  {
     private static final String TAG = TvGuideUtils.tagFor(TvShowAdapter.class);
 
     private Context context;
@@ -40,16 +40,16 @@ public class TvShowAdapter extends RecyclerView.g_2<TvShowAdapter.TvShowHolder> 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return shows.size();
     }
 
     @Override
-    public void b(@NonNull TvShowAdapter.TvShowHolder holder, int position) {
-        holder.a(true);
+    public void onBindViewHolder(@NonNull TvShowAdapter.TvShowHolder holder, int position) {
+        holder.setIsRecyclable(true);
         holder.show = shows.get(position);
 
-        c_2.e(context).a(holder.show.getImageUrl()).a(holder.logoView);
+        Glide.with(context).load(holder.show.getImageUrl()).into(holder.logoView);
 
         // The layout is hidden in the else branch too, so a recycled row that last showed a
         // current program does not keep its bar.
@@ -68,12 +68,12 @@ public class TvShowAdapter extends RecyclerView.g_2<TvShowAdapter.TvShowHolder> 
 
     @NonNull
     @Override
-    public TvShowAdapter.TvShowHolder b(@NonNull ViewGroup parent, int viewType) {
+    public TvShowAdapter.TvShowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tvshow_item, parent, false);
         return new TvShowHolder(view);
     }
 
-    class TvShowHolder extends RecyclerView.d0 {
+    class TvShowHolder extends RecyclerView.ViewHolder {
         ImageView logoView;
         ProgressBar progressBar;
         LinearLayout progressLayout;
@@ -103,7 +103,7 @@ public class TvShowAdapter extends RecyclerView.g_2<TvShowAdapter.TvShowHolder> 
     public void updateItems(List<Program> items) {
         shows.clear();
         shows.addAll(items);
-        d();
+        notifyDataSetChanged();
     }
 
 

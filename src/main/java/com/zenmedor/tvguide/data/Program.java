@@ -31,8 +31,8 @@ public class Program {
     public Program(String title,
                    String startTime,
                    String description,
-                   String genre,
-                   String imageUrl) {
+                   String imageUrl,
+                   String genre) {
 
         new ArrayList<>();
         this.title = title;

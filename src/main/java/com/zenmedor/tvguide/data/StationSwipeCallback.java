@@ -10,7 +10,7 @@ import com.zenmedor.tvguide.adapters.NowPlayingAdapter;
 
 /**
  * Touch callback for the now-playing list: drags reorder items through the adapter, and swipes
- * open the swiped item.
+ * toggle the swiped station's favorite flag.
  */
 public class StationSwipeCallback extends ItemTouchHelper.Callback {
 
@@ -23,16 +23,16 @@ public class StationSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance: a dX of 270 on a 540 px wide row gives alpha 0.5, and a
             // full-width swipe gives 0.
-            float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(canvas,
+            super.onChildDraw(canvas,
                     recyclerView,
                     viewHolder,
                     dX,
@@ -43,46 +43,46 @@ public class StationSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores full opacity, because the swipe fade stays set on the view otherwise.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
-        adapter.openItem(viewHolder.f());
+        adapter.onItemFavoriteClicked(viewHolder.getAdapterPosition());
     }
 
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView,
+    public boolean onMove(RecyclerView recyclerView,
                      RecyclerView.ViewHolder viewHolder,
                      RecyclerView.ViewHolder target) {
 
-        // Refuses moves between holders whose h() values differ.
-        if (viewHolder.h() != target.h()) {
+        // Refuses moves between holders whose getItemViewType() values differ.
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
-        adapter.moveItem(viewHolder.f(), target.f());
+        adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         int dragFlags;
         int swipeFlags;
@@ -99,12 +99,12 @@ public class StationSwipeCallback extends ItemTouchHelper.Callback {
             swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
 
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 }

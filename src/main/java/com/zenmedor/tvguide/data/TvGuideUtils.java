@@ -6,11 +6,11 @@ import android.util.Log;
 
 import com.zenmedor.tvguidefrance.R;
 
-import f.a0;
-import f.v;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import h.a.i.i;
+import org.jsoup.nodes.Element;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -50,7 +50,7 @@ public class TvGuideUtils {
      * btn-small" is not searched for: it takes the root's own markup between the first '">' and
      * the last '</'.
      */
-    public static String extractText(i root, String tag) {
+    public static String extractText(Element root, String tag) {
 
         if (tag.equals("btn btn-small")) {
 
@@ -62,7 +62,7 @@ public class TvGuideUtils {
         }
 
         String text = "";
-        h.a.k.c_2 elements = root.h(tag);
+        org.jsoup.select.Elements elements = root.select(tag);
 
         if (elements != null && elements.size() > 0) {
 
@@ -80,24 +80,24 @@ public class TvGuideUtils {
                     break;
                 }
                 case "a": {
-                    i e = elements.a("a").a();
-                    text = e.b("abs:href");
+                    Element e = elements.select("a").first();
+                    text = e.attr("abs:href");
                     break;
                 }
                 case "img": {
-                    i e = elements.a("img").a();
-                    text = e.a("src");
+                    Element e = elements.select("img").first();
+                    text = e.absUrl("src");
 
                     break;
                 }
                 case "title": {
 
-                    i e = elements.a("title").a();
-                    text = e.b("title");
+                    Element e = elements.select("title").first();
+                    text = e.attr("title");
                     break;
                 }
                 default:
-                    text = elements.get(0).J();
+                    text = elements.get(0).text();
             }
         }
 
@@ -181,14 +181,14 @@ public class TvGuideUtils {
     public static JSONObject fetchStationsJson(Context context) {
 
         try {
-            v client = new v();
-            y.a builder = new y.a();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
 
-            builder.b(context.getResources().getString(R.string.tv_station_source));
-            builder.a("Content-Type", "application/json");
-            a0 response = client.a(builder.a()).c();
+            builder.url(context.getResources().getString(R.string.tv_station_source));
+            builder.header("Content-Type", "application/json");
+            Response response = client.newCall(builder.build()).execute();
             InputStream is =
-                    (response.c() != null) ? response.c().c() : null;
+                    (response.body() != null) ? response.body().byteStream() : null;
             if (is == null) {
                 Log.e(TAG, "getTVStationsJSON: null input stream");
                 return null;

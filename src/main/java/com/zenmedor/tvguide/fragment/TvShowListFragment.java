@@ -29,7 +29,8 @@ import com.zenmedor.tvguide.adapters.TvShowAdapter;
 import com.zenmedor.tvguide.fragment.view.ItemListener;
 import com.zenmedor.tvguidefrance.R;
 
-import h.a.i.i;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -80,7 +81,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
                 recyclerView.setAdapter(showAdapter);
             }
         } else {
-            showAdapter.replaceItems(shows);
+            showAdapter.updateItems(shows);
         }
         if (runningIdx >= 0) {
             if (recyclerView != null) {
@@ -98,7 +99,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         TvShowListFragment fragment = new TvShowListFragment();
         Bundle args = new Bundle();
         args.putString(ARG_SHOW_LINK, showLink);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,14 +115,14 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         new Thread(() -> {
             ArrayList<Program> shows = new ArrayList<>();
             Log.e(TAG, "loadTVShows: url = " + url);
-            i doc = null;
+            Element doc = null;
             try {
-                h.a.a c = h.a.c_2.a(url);
-                c.b(true);
-                c.a(true);
-                c.c(true);
-                c.a("Mozilla/5.0 (Android 4.4; Tablet; rv:41.0) Gecko/41.0 Firefox/41.0");
-                c.a(10000);
+                Connection c = org.jsoup.Jsoup.connect(url);
+                c.ignoreContentType(true);
+                c.followRedirects(true);
+                c.ignoreHttpErrors(true);
+                c.userAgent("Mozilla/5.0 (Android 4.4; Tablet; rv:41.0) Gecko/41.0 Firefox/41.0");
+                c.timeout(10000);
                 doc = c.get();
             } catch (IOException ex) {
                 Log.e(TAG, "IOException = " + ex.toString());
@@ -131,29 +132,29 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
 
             int idx = -1;
             if (doc != null) {
-                ArrayList<i> tvShows = doc.h("div.bu_tvprogram_grid__line");
+                ArrayList<Element> tvShows = doc.select("div.bu_tvprogram_grid__line");
                 Program prevTvShow = null;
                 for (int i = 0; i < tvShows.size(); i++) {
                     // Keeps the first word of the time cell and turns 'h' into ':', so "20h45 ..."
                     // becomes "20:45".
-                    String timeInfo = tvShows.get(i).h("div.grid_col").a("div").get(0).J().split(" ")[0];
+                    String timeInfo = tvShows.get(i).select("div.grid_col").select("div").get(0).text().split(" ")[0];
                     timeInfo = timeInfo.replace("h", ":");
 
                     // The image link and the description are optional. A missing element yields ""
                     // and the row is still added.
                     String showLink;
                     try {
-                        showLink = TvGuideUtils.extractText(tvShows.get(i).h("img.jImgBroadcast").get(0), "img");
+                        showLink = TvGuideUtils.extractText(tvShows.get(i).select("img.jImgBroadcast").get(0), "img");
                     } catch (Exception ex) {
                         Log.e(TAG, "loadTVShows: ex = " + ex.toString());
                         showLink = "";
                     }
 
-                    String showName = tvShows.get(i).h("span.bu_tvprogram_typo2").get(0).J();
-                    String showType = tvShows.get(i).h("span.bu_tvprogram_typo4").get(0).J();
+                    String showName = tvShows.get(i).select("span.bu_tvprogram_typo2").get(0).text();
+                    String showType = tvShows.get(i).select("span.bu_tvprogram_typo4").get(0).text();
                     String showDesc = "";
                     try {
-                        showDesc = tvShows.get(i).h("span.bu_tvprogram_typo5").get(0).J();
+                        showDesc = tvShows.get(i).select("span.bu_tvprogram_typo5").get(0).text();
                     } catch (Exception ex) {
                         Log.e(TAG, "loadTVShows: ex = " + ex.toString());
                     }
@@ -239,27 +240,27 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         }
     }
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
         resumed = false;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         reloadAds();
     }
     @SuppressLint("ShowToast")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tvshow_list, container, false);
         errorLayout = (RelativeLayout) findView(R.id.errorLayout);
@@ -318,9 +319,9 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
 
         loadShows(url, true);
 
-        adView.setAdListener(new com.google.android.gms.ads.b() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e(TAG, "onAdFailedToLoad: error = " + errorCode);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> {
@@ -328,23 +329,23 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
                 }, 10000L);
             }
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.e(TAG, "onAdLoaded");
                 adView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         reloadAds();
         loadingDialog = new ProgressDialog(context);
-        loadingDialog.setMessage(a(R.string.loading_text));
+        loadingDialog.setMessage(getString(R.string.loading_text));
         Button btnRetry = (Button) findView(R.id.btnRetry);
         if (btnRetry != null) {
             btnRetry.setOnClickListener(v -> {
@@ -354,8 +355,8 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         return rootView;
     }
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof MainActivity) {
             context = activity;
         } else {
@@ -364,8 +365,8 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         }
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             this.context = context;
         } else {
@@ -375,10 +376,10 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            url = k().getString(ARG_SHOW_LINK);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString(ARG_SHOW_LINK);
         }
     }
     private int[] dayDates = new int[7];

@@ -137,7 +137,7 @@ public class TvStationListFragment extends Fragment {
             adapter = new NowPlayingAdapter(context, shows, listener);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.replaceItems(shows);
+            adapter.updateItems(shows);
         }
 
         // favorites can be reordered by dragging
@@ -173,7 +173,7 @@ public class TvStationListFragment extends Fragment {
         TvStationListFragment fragment = new TvStationListFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_SHOW_FAVORITES, showFavorites);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -219,23 +219,23 @@ public class TvStationListFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         reloadAds();
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tvstation_list, container, false);
         noDataLayout = (RelativeLayout) findView(R.id.noDataLayout);
@@ -244,7 +244,7 @@ public class TvStationListFragment extends Fragment {
         if (layoutList != null) {
             layoutList.setVisibility(View.GONE);
         }
-        // adView stays hidden until d() reports a load and makes it visible.
+        // adView stays hidden until onAdLoaded() reports a load and makes it visible.
         adView = (AdView) findView(R.id.adView);
         if (adView != null) {
             adView.setVisibility(View.GONE);
@@ -262,9 +262,9 @@ public class TvStationListFragment extends Fragment {
             daysLayout.setVisibility(View.GONE);
         }
 
-        adView.setAdListener(new com.google.android.gms.ads.b() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e(TAG, "onAdFailedToLoad: error = " + errorCode);
                 // A failed ad load is retried every 10 seconds while resumed is true. Once resumed
                 // is false the chain stops.
@@ -276,18 +276,18 @@ public class TvStationListFragment extends Fragment {
                 }
             }
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.e(TAG, "onAdLoaded");
                 adView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         reloadAds();
@@ -304,8 +304,8 @@ public class TvStationListFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host must be a MainActivity. It is kept as context and cast to OnShowActionListener.
         if (activity instanceof MainActivity) {
             context = activity;
@@ -318,7 +318,7 @@ public class TvStationListFragment extends Fragment {
 
     /**
      * In favorites mode, show must be in shows: its index cuts both shows and the adapter at the
-     * same position, keeping them aligned. In the full list, d() is called on the adapter instead,
+     * same position, keeping them aligned. In the full list, notifyDataSetChanged() is called on the adapter instead,
      * and only if one exists.
      */
     public void onShowRemoved(Station show) {
@@ -331,13 +331,13 @@ public class TvStationListFragment extends Fragment {
             adapter.removeItem(idx);
         } else {
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             this.context = context;
             listener = (OnShowActionListener) context;
@@ -348,18 +348,18 @@ public class TvStationListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments showFavorites stays false, which means the full list. The chosen mode
         // is recorded through setLastModeWasFavorites.
-        if (k() != null) {
-            showFavorites = k().getBoolean(ARG_SHOW_FAVORITES, false);
+        if (getArguments() != null) {
+            showFavorites = getArguments().getBoolean(ARG_SHOW_FAVORITES, false);
         }
         TvGuideUtils.setLastModeWasFavorites(context, showFavorites);
     }
 
     public interface OnShowActionListener {
-        void onShowSelected(Station show);
-        void onShowRemoved(Station show);
+        void onFavoriteClicked(Station show);
+        void onStationClicked(Station show);
     }
 }
