@@ -74,6 +74,7 @@ public class JobsTest {
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final List<String> requested = new CopyOnWriteArrayList<>();
     private String base;
+    private String stationsPath;
     private MainActivity activity;
 
     @Before
@@ -82,6 +83,7 @@ public class JobsTest {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         URL source = new URL(RuntimeEnvironment.getApplication().getString(R.string.tv_station_source));
         base = "http://" + source.getHost() + ":" + source.getPort();
+        stationsPath = source.getPath();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -91,7 +93,7 @@ public class JobsTest {
             }
         });
         server.start(InetAddress.getByName(source.getHost()), source.getPort());
-        pages.put(source.getPath(), "{\"programe\": [" + json("Bravo", "b") + "," + json("Alpha", "a") + ","
+        pages.put(stationsPath, "{\"programe\": [" + json("Bravo", "b") + "," + json("Alpha", "a") + ","
                 + json("Charlie", "c") + "]}");
         for (String slug : new String[]{"a", "b", "c"}) pages.put("/" + slug + "/", schedule(slug));
     }
@@ -360,11 +362,11 @@ public class JobsTest {
     }
 
     @Test
-    public void job12_stationListFailureShowsErrorAndRetries() throws Exception {
-        String json = pages.remove(new URL(activityString(R.string.tv_station_source)).getPath());
+    public void job12_stationListFailureShowsErrorAndRetries() {
+        String json = pages.remove(stationsPath);
         launch();
         waitFor("the error layout", () -> find(R.id.errorLayout).getVisibility() == View.VISIBLE);
-        pages.put(new URL(activityString(R.string.tv_station_source)).getPath(), json);
+        pages.put(stationsPath, json);
         find(R.id.btnRetry).performClick();
         stationList();
         assertEquals(View.GONE, find(R.id.errorLayout).getVisibility());
@@ -437,18 +439,13 @@ public class JobsTest {
     }
 
     @Test
-    public void stationListWithNoStationOrAMissingFieldFails() throws Exception {
-        String path = new URL(activityString(R.string.tv_station_source)).getPath();
-        pages.put(path, "{\"programe\": []}");
+    public void stationListWithNoStationOrAMissingFieldFails() {
+        pages.put(stationsPath, "{\"programe\": []}");
         launch();
         waitFor("the error layout", () -> find(R.id.errorLayout).getVisibility() == View.VISIBLE);
-        pages.put(path, "{\"programe\": [{\"name\": \"Alpha\", \"logo\": \"" + base + "/a.png\"}]}");
+        pages.put(stationsPath, "{\"programe\": [{\"name\": \"Alpha\", \"logo\": \"" + base + "/a.png\"}]}");
         find(R.id.btnRetry).performClick();
         waitFor("the error layout", () -> find(R.id.errorLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, find(R.id.layoutList).getVisibility());
-    }
-
-    private String activityString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
