@@ -75,6 +75,8 @@ public class JobsTest {
     private final List<String> requested = new CopyOnWriteArrayList<>();
     private String base;
     private String stationsPath;
+    /** The minute of the day (GMT) that the served schedules are built around. */
+    private final int now = (int) (System.currentTimeMillis() / 60000 % 1440);
     private MainActivity activity;
 
     @Before
@@ -108,8 +110,7 @@ public class JobsTest {
     }
 
     /** Ten early programs, then the one running now (row 10), then the next one. */
-    private static String schedule(String slug) {
-        int now = (int) (System.currentTimeMillis() / 60000 % 1440);
+    private String schedule(String slug) {
         StringBuilder page = new StringBuilder("<html><body>");
         for (int i = 0; i < 10; i++) page.append(row("00h00", slug + " early " + i));
         page.append(row(hour(Math.max(0, now - 30), 'h'), slug + " now"));
@@ -223,7 +224,6 @@ public class JobsTest {
         launch();
         View row = stationList().getChildAt(0);
         waitFor("the now-playing info", () -> row.findViewById(R.id.layoutInfo).getVisibility() == View.VISIBLE);
-        int now = (int) (System.currentTimeMillis() / 60000 % 1440);
         assertEquals("a now", text(row, R.id.labelName));
         assertEquals(hour(Math.max(0, now - 30), ':'), text(row, R.id.hourView));
         assertTrue(requested.contains("/a/"));

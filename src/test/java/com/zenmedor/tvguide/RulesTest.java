@@ -33,12 +33,12 @@ public class RulesTest {
     public void programRunsFromItsStartUntilTheNextStart() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
         int now = (int) (System.currentTimeMillis() / 60000 % 1440);
-        Program running = program("00:00", JobsTest.hour(now + 1, ':'));
+        Program running = program("00:00", JobsTest.hour(now + 2, ':'));
         assertTrue(running.isCurrent());
         assertTrue(running.getProgressPercent() > 0 && running.getProgressPercent() < 100);
 
         assertFalse("the next start ends the slot", program("00:00", JobsTest.hour(now, ':')).isCurrent());
-        assertFalse("not started yet", program(JobsTest.hour(now + 1, ':'), JobsTest.hour(now + 2, ':')).isCurrent());
+        assertFalse("not started yet", program(JobsTest.hour(now + 2, ':'), JobsTest.hour(now + 3, ':')).isCurrent());
 
         Program last = program("00:00", null);
         assertFalse("no next, never running", last.isCurrent());
