@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -247,6 +250,7 @@ public class JobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job4_dayButtonLoadsThatDaysPage() {
         launch();
         stationList().getChildAt(0).performClick();
@@ -258,14 +262,25 @@ public class JobsTest {
         pages.put(page, schedule("day"));
         int[] buttons = {R.id.btnSunday, R.id.btnMonday, R.id.btnTuesday, R.id.btnWednesday, R.id.btnThursday,
                 R.id.btnFriday, R.id.btnSaturday};
+        assertOnlyDayShown(buttons, today);
         find(buttons[day]).performClick();
         waitFor("the day's programs", () -> list().getChildCount() > 0
                 && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
         assertTrue(requested.contains(page));
         date.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("dd/MMM/yyyy").format(date.getTime()), this.<TextView>find(R.id.dateView).getText().toString());
-        assertEquals(activity.getColor(R.color.color_tvshow_running), ((ColorDrawable) find(buttons[day]).getBackground()).getColor());
-        assertEquals(0, ((ColorDrawable) find(buttons[today]).getBackground()).getColor());
+        assertOnlyDayShown(buttons, day);
+    }
+
+    /** As drawn, past any tint: only the chosen day shows the colour, and each label keeps to one line. */
+    private void assertOnlyDayShown(int[] buttons, int day) {
+        for (int i = 0; i < buttons.length; i++) {
+            Button btn = find(buttons[i]);
+            Bitmap shown = Bitmap.createBitmap(btn.getWidth(), btn.getHeight(), Bitmap.Config.ARGB_8888);
+            btn.draw(new Canvas(shown));
+            assertEquals(btn.getText().toString(), i == day, shown.getPixel(1, 1) == activity.getColor(R.color.color_tvshow_running));
+            assertEquals(1, btn.getLineCount());
+        }
     }
 
     @Test
@@ -422,7 +437,7 @@ public class JobsTest {
     public void job16_aboutDialog() {
         launch();
         drawer(R.id.drawer_about);
-        assertEquals("TV Guide France\nVersion: 1.0\nWebsite: http://website.example",
+        assertEquals("TV Guide\nVersion: 1.0\nWebsite: http://website.example",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
