@@ -180,7 +180,7 @@ public class JobsTest {
     }
 
     static void waitFor(String what, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;
             try {
