@@ -1,7 +1,6 @@
 package com.zenmedor.tvguide;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,8 +38,8 @@ public class AppLauncher {
         }
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            System.out.println(text(row, R.id.labelStationName) + " | now: " + text(row, R.id.labelName)
-                    + " since " + text(row, R.id.hourView));
+            System.out.println(JobsTest.text(row, R.id.labelStationName) + " | now: " + JobsTest.text(row, R.id.labelName)
+                    + " since " + JobsTest.text(row, R.id.hourView));
         }
     }
 
@@ -49,9 +48,5 @@ public class AppLauncher {
             if (list.getChildAt(i).findViewById(R.id.layoutInfo).getVisibility() != View.VISIBLE) return false;
         }
         return true;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -207,7 +207,7 @@ public class JobsTest {
         return list();
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
