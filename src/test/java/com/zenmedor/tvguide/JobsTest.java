@@ -344,12 +344,14 @@ public class JobsTest {
 
     @Test
     public void job9_swipeRemovesFavorite() {
-        favorites("a", "b");
+        favorites("a", "b", "c");
         launch();
         RecyclerView list = stationList();
-        touchCallback(list).onSwiped(list.getChildViewHolder(list.getChildAt(0)), ItemTouchHelper.START);
-        assertFalse(TvGuideUtils.isFavorite(activity, station("a")));
-        waitFor("the row to leave", () -> names().equals(Arrays.asList("Bravo")));
+        touchCallback(list).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        waitFor("the swapped rows", () -> names().equals(Arrays.asList("Bravo", "Alpha", "Charlie")));
+        touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        assertFalse(TvGuideUtils.isFavorite(activity, station("b")));
+        waitFor("the moved row to leave", () -> names().equals(Arrays.asList("Alpha", "Charlie")));
     }
 
     @Test

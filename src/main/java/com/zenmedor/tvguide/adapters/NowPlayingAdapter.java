@@ -164,6 +164,10 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
         listener.onFavoriteClicked(items.get(position));
     }
 
+    public void removeItem(Station station) {
+        removeItem(items.indexOf(station));
+    }
+
     public void removeItem(int position) {
         // Positions at or past the end are ignored. A negative position still reaches items.remove
         // and throws.

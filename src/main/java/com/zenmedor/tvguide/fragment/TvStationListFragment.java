@@ -317,8 +317,8 @@ public class TvStationListFragment extends Fragment {
     }
 
     /**
-     * In favorites mode, show must be in shows: its index cuts both shows and the adapter at the
-     * same position, keeping them aligned. In the full list, notifyDataSetChanged() is called on the adapter instead,
+     * In favorites mode, show must be in shows and in the adapter: each list drops it at its own
+     * index, since a drag reorders only the adapter. In the full list, notifyDataSetChanged() is called on the adapter instead,
      * and only if one exists.
      */
     public void onShowRemoved(Station show) {
@@ -328,7 +328,7 @@ public class TvStationListFragment extends Fragment {
             if (shows.isEmpty()) {
                 noDataLayout.setVisibility(View.VISIBLE);
             }
-            adapter.removeItem(idx);
+            adapter.removeItem(show);
         } else {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
