@@ -336,7 +336,13 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
         }
 
 
-        // Clear the fragment stack
+        // Clear the fragment stack, with the fragments restored into the container after a
+        // recreation
+        synchronized (fragmentStack) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.listContainer) fragmentStack.add(f);
+            }
+        }
         while (fragmentCount() > 0) {
             removeFragment(topFragment());
         }

@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,8 +79,12 @@ public class JobsTest {
     private final List<String> requested = new CopyOnWriteArrayList<>();
     private String base;
     private String stationsPath;
+    private static final String[] DAYS = {"dimanche", "lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi"};
+    private static final int[] DAY_BUTTONS = {R.id.btnSunday, R.id.btnMonday, R.id.btnTuesday, R.id.btnWednesday,
+            R.id.btnThursday, R.id.btnFriday, R.id.btnSaturday};
     /** The minute of the day (GMT) that the served schedules are built around. */
     private final int now = (int) (System.currentTimeMillis() / 60000 % 1440);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -126,6 +131,11 @@ public class JobsTest {
                 + "<img class=\"jImgBroadcast\" src=\"/img/" + title.replace(' ', '-') + ".png\">"
                 + "<span class=\"bu_tvprogram_typo2\">" + title + "</span><span class=\"bu_tvprogram_typo4\">kind of "
                 + title + "</span><span class=\"bu_tvprogram_typo5\">about " + title + "</span></div>";
+    }
+
+    /** The page with its first line lacking all but the description. */
+    private static String lacking(String page) {
+        return page.replaceFirst("<div class=\"grid_col\">.*?bu_tvprogram_typo4\">[^<]*</span>", "");
     }
 
     static String hour(int minutes, char separator) {
@@ -176,7 +186,8 @@ public class JobsTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     static void waitFor(String what, BooleanSupplier done) {
@@ -224,6 +235,7 @@ public class JobsTest {
 
     @Test
     public void job2_rowShowsProgramPlayingNow() {
+        pages.put("/a/", lacking(schedule("a")));
         launch();
         View row = stationList().getChildAt(0);
         waitFor("the now-playing info", () -> row.findViewById(R.id.layoutInfo).getVisibility() == View.VISIBLE);
@@ -234,6 +246,7 @@ public class JobsTest {
 
     @Test
     public void job3_tapOpensScheduleScrolledToRunningProgram() {
+        pages.put("/b/", lacking(schedule("b")));
         launch();
         stationList().getChildAt(1).performClick();
         assertEquals("Bravo", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
@@ -258,18 +271,16 @@ public class JobsTest {
         Calendar date = Calendar.getInstance();
         int today = date.get(Calendar.DAY_OF_WEEK) - 1;
         int day = (today + 1) % 7;
-        String page = "/a-" + new String[]{"dimanche", "lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi"}[day] + "/";
+        String page = "/a-" + DAYS[day] + "/";
         pages.put(page, schedule("day"));
-        int[] buttons = {R.id.btnSunday, R.id.btnMonday, R.id.btnTuesday, R.id.btnWednesday, R.id.btnThursday,
-                R.id.btnFriday, R.id.btnSaturday};
-        assertOnlyDayShown(buttons, today);
-        find(buttons[day]).performClick();
+        assertOnlyDayShown(DAY_BUTTONS, today);
+        find(DAY_BUTTONS[day]).performClick();
         waitFor("the day's programs", () -> list().getChildCount() > 0
                 && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
         assertTrue(requested.contains(page));
         date.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("dd/MMM/yyyy").format(date.getTime()), this.<TextView>find(R.id.dateView).getText().toString());
-        assertOnlyDayShown(buttons, day);
+        assertOnlyDayShown(DAY_BUTTONS, day);
     }
 
     /** As drawn, past any tint: only the chosen day shows the colour, and each label keeps to one line. */
@@ -298,6 +309,16 @@ public class JobsTest {
         find(R.id.btnRetry).performClick();
         waitFor("the schedule", () -> list().getChildCount() > 0);
         assertEquals(View.GONE, find(R.id.errorLayout).getVisibility());
+
+        // another weekday's failing page is the one retried, by the retries and by Retry
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7;
+        find(DAY_BUTTONS[day]).performClick();
+        waitFor("the day's error layout", () -> find(R.id.errorLayout).getVisibility() == View.VISIBLE);
+        assertEquals(3, count("/c-" + DAYS[day] + "/"));
+        pages.put("/c-" + DAYS[day] + "/", schedule("day"));
+        find(R.id.btnRetry).performClick();
+        waitFor("the day's programs", () -> list().getChildCount() > 0
+                && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
     }
 
     @Test
@@ -399,6 +420,9 @@ public class JobsTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(settleDrawer().isDrawerOpen(GravityCompat.START));
         list().getChildAt(0).performClick();
+        activity = controller.recreate().get();
+        assertEquals("a recreation starts again from one list", 1, activity.getSupportFragmentManager().getFragments().size());
+        stationList().getChildAt(0).performClick();
         activity.onBackPressed();
         assertTrue(list().getAdapter() instanceof NowPlayingAdapter);
         assertFalse(activity.isFinishing());

@@ -10,6 +10,7 @@ import com.zenmedor.tvguide.data.Program;
 import com.zenmedor.tvguide.data.Station;
 import com.zenmedor.tvguide.data.TvGuideUtils;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.jsoup.Jsoup;
@@ -31,11 +32,18 @@ public class RulesTest {
 
     @Test
     public void programRunsFromItsStartUntilTheNextStart() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-        int now = (int) (System.currentTimeMillis() / 60000 % 1440);
+        // Hours are the device's: a zone whose date is not GMT's now.
+        int gmt = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(gmt < 720 ? "GMT-12:00" : "GMT+14:00"));
+        Calendar local = Calendar.getInstance();
+        int now = local.get(Calendar.HOUR_OF_DAY) * 60 + local.get(Calendar.MINUTE);
         Program running = program("00:00", JobsTest.hour(now + 2, ':'));
         assertTrue(running.isCurrent());
         assertTrue(running.getProgressPercent() > 0 && running.getProgressPercent() < 100);
+
+        Program overMidnight = program(JobsTest.hour(now, ':'), JobsTest.hour((now + 1439) % 1440, ':'));
+        assertTrue("a next start earlier in the day is on the next day", overMidnight.isCurrent());
+        assertTrue(overMidnight.getProgressPercent() >= 0 && overMidnight.getProgressPercent() < 100);
 
         assertFalse("the next start ends the slot", program("00:00", JobsTest.hour(now, ':')).isCurrent());
         assertFalse("not started yet", program(JobsTest.hour(now + 2, ':'), JobsTest.hour(now + 3, ':')).isCurrent());

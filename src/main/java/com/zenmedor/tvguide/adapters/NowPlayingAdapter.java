@@ -76,9 +76,9 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
 
             holder.infoLayout.setVisibility(View.VISIBLE);
         } else {
-            // The refresh later targets this position as captured now. Every bind of a row without
-            // a program starts another load until the station gets one.
-            loadPrograms(holder.station, position);
+            // The refresh later targets the row this station holds then. Every bind of a row
+            // without a program starts another load until the station gets one.
+            loadPrograms(holder.station);
 
             holder.infoLayout.setVisibility(View.GONE);
         }
@@ -111,8 +111,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
     }
 
     /**
-     * Replaces every row. Loads already running still post their refresh to the positions they
-     * captured.
+     * Replaces every row. Loads already running for the old stations refresh no row.
      */
     public void updateItems(List<Station> shows) {
         items.clear();
@@ -180,10 +179,10 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
 
     /**
      * Runs off the main thread. It builds a linked chain of Programs from each grid line and posts
-     * the first current one back to the station. The position argument is used for the refresh
-     * even if rows have moved since.
+     * the first current one back to the station, then refreshes the row that station holds at
+     * that time, if any.
      */
-    private void loadPrograms(Station station, int position) {
+    private void loadPrograms(Station station) {
         new Thread(() -> {
             Element doc = null;
             try {
@@ -208,7 +207,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
                 // last line is never chosen as current.
                 for (int i = 0; i < days.size(); i++) {
                     // first token of the hour column, with 'h' turned into ':'
-                    String[] hourParts = ((Element) days.get(i)).select("div.grid_col").select("div").get(0).text().split(" ");
+                    String[] hourParts = TvGuideUtils.extractText((Element) days.get(i), "div.grid_col").split(" ");
                     // For example, "20h45" becomes "20:45".
                     hour = hourParts[0].replace("h", ":");
                     try {
@@ -218,11 +217,11 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
                         Log.e(TAG, "loadTVShows: ex = " + e.toString());
                         link = "";
                     }
-                    // Unlike link and desc, the title and short description have no fallback; an
-                    // exception here escapes the thread and nothing is posted.
-                    String temp = ((Element) days.get(i)).select("span.bu_tvprogram_typo2").get(0).text();
+                    // A missing hour, title or short description yields "" rather than ending the
+                    // thread; with its hour the line still marks where the previous program ends.
+                    String temp = TvGuideUtils.extractText((Element) days.get(i), "span.bu_tvprogram_typo2");
                     show = temp;
-                    shortDesc = ((Element) days.get(i)).select("span.bu_tvprogram_typo4").get(0).text();
+                    shortDesc = TvGuideUtils.extractText((Element) days.get(i), "span.bu_tvprogram_typo4");
                     try {
                         desc = ((Element) days.get(i)).select("span.bu_tvprogram_typo5").get(0).text();
                     } catch (Exception e) {
@@ -239,7 +238,10 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
                             final Program curr = prev;
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 station.setProgram(curr);
-                                notifyItemChanged(position);
+                                int position = items.indexOf(station);
+                                if (position >= 0) {
+                                    notifyItemChanged(position);
+                                }
                             });
                             // Parsing stops at the first current program; later lines are never
                             // read.

@@ -16,6 +16,7 @@ import java.util.TimeZone;
 public class Program {
 
     private static final String TAG = TvGuideUtils.tagFor(Program.class);
+    private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
     private String title;
     private String startTime;
@@ -43,15 +44,16 @@ public class Program {
     }
 
     /**
-     * Joins the GMT calendar's current year, month (+1, since Calendar months start at 0) and day
-     * with an "HH:mm" hour, then parses the result. Empty or unparseable input returns null.
+     * Joins the local calendar's current year, month (+1, since Calendar months start at 0) and
+     * day with an "HH:mm" hour, then parses the result in the same local zone. Empty or
+     * unparseable input returns null.
      */
     private static Date parseTime(String hour) {
 
         if (TextUtils.isEmpty(hour)) return null;
 
         String dateStr;
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar c = Calendar.getInstance();
 
         dateStr = c.get(Calendar.YEAR) + "-" +
                 (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " ";
@@ -73,9 +75,10 @@ public class Program {
     }
 
     /**
-     * current is true only when now lies in [own start, next start). Without a start time, or if
-     * either time fails to parse, next is cleared and current is false. next must be non-null
-     * whenever startTime is set.
+     * current is true only when now lies in [own start, next start). A next start earlier in the
+     * day than the own start falls on the following day. Without a start time, or if either time
+     * fails to parse, next is cleared and current is false. next must be non-null whenever
+     * startTime is set.
      */
     public void setNext(Program next) {
 
@@ -96,6 +99,7 @@ public class Program {
             this.next = null;
             return;
         }
+        if (post.before(out)) post = new Date(post.getTime() + DAY_MILLIS);
 
         Log.e(TAG, "~~~~~~~~~~post = " + this.getTitle());
         Log.e(TAG, "out time = " + out.getTime());
@@ -139,6 +143,7 @@ public class Program {
 
         Date out = parseTime(startTime);
         Date post = parseTime(next.getStartTime());
+        if (post.before(out)) post = new Date(post.getTime() + DAY_MILLIS);
 
         long total = post.getTime() - out.getTime();
         long now = c.getTime().getTime() - out.getTime();

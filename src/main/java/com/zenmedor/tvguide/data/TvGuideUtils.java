@@ -180,13 +180,14 @@ public class TvGuideUtils {
      */
     public static JSONObject fetchStationsJson(Context context) {
 
+        Response response = null;
         try {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
 
             builder.url(context.getResources().getString(R.string.tv_station_source));
             builder.header("Content-Type", "application/json");
-            Response response = client.newCall(builder.build()).execute();
+            response = client.newCall(builder.build()).execute();
             InputStream is =
                     (response.body() != null) ? response.body().byteStream() : null;
             if (is == null) {
@@ -206,6 +207,9 @@ public class TvGuideUtils {
         } catch (Exception e) {
             Log.e(TAG, "getTVStationsJSON: Exception", e);
             return null;
+        } finally {
+            // closes the body and its stream, which the reader wraps
+            if (response != null) response.close();
         }
     }
 

@@ -62,6 +62,9 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
     private ProgressDialog loadingDialog;
     private Toast toast;
     private int retryCount = 0;
+    // the page and running-show flag of the latest loadShows, which retries load again
+    private String loadingUrl;
+    private boolean loadingToday;
 
     /**
      * runningIdx is -1 when no running show is known; otherwise the list scrolls to that row.
@@ -108,6 +111,8 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
      * true.
      */
     private void loadShows(String url, boolean today) {
+        loadingUrl = url;
+        loadingToday = today;
         layoutList.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -137,11 +142,11 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
                 for (int i = 0; i < tvShows.size(); i++) {
                     // Keeps the first word of the time cell and turns 'h' into ':', so "20h45 ..."
                     // becomes "20:45".
-                    String timeInfo = tvShows.get(i).select("div.grid_col").select("div").get(0).text().split(" ")[0];
+                    String timeInfo = TvGuideUtils.extractText(tvShows.get(i), "div.grid_col").split(" ")[0];
                     timeInfo = timeInfo.replace("h", ":");
 
-                    // The image link and the description are optional. A missing element yields ""
-                    // and the row is still added.
+                    // The image link, name, type and description are optional, like the time cell
+                    // above. A missing element yields "" and the row is still added.
                     String showLink;
                     try {
                         showLink = TvGuideUtils.extractText(tvShows.get(i).select("img.jImgBroadcast").get(0), "img");
@@ -150,8 +155,8 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
                         showLink = "";
                     }
 
-                    String showName = tvShows.get(i).select("span.bu_tvprogram_typo2").get(0).text();
-                    String showType = tvShows.get(i).select("span.bu_tvprogram_typo4").get(0).text();
+                    String showName = TvGuideUtils.extractText(tvShows.get(i), "span.bu_tvprogram_typo2");
+                    String showType = TvGuideUtils.extractText(tvShows.get(i), "span.bu_tvprogram_typo4");
                     String showDesc = "";
                     try {
                         showDesc = tvShows.get(i).select("span.bu_tvprogram_typo5").get(0).text();
@@ -190,7 +195,10 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
 
             final int runningIdx = idx;
             runOnMainThread(() -> {
-                showShows(shows, runningIdx);
+                // A list whose page is no longer the latest one asked for is dropped.
+                if (url.equals(loadingUrl)) {
+                    showShows(shows, runningIdx);
+                }
             });
         }).start();
     }
@@ -206,14 +214,14 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         return rootView.findViewById(res);
     }
 
-    // retries the base link twice before showing the error layout
+    // retries the latest page twice before showing the error layout
     private void onLoadFailed() {
         runOnMainThread(() -> {
             // retryCount is reset only in onClick. Once the error layout has appeared, later
             // failures, including those from the retry button, show the error at once.
             retryCount++;
             if (retryCount <= 2) {
-                loadShows(url, true);
+                loadShows(loadingUrl, loadingToday);
             } else {
                 toast.show();
                 errorLayout.setVisibility(View.VISIBLE);
@@ -349,7 +357,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         Button btnRetry = (Button) findView(R.id.btnRetry);
         if (btnRetry != null) {
             btnRetry.setOnClickListener(v -> {
-                loadShows(url, true);
+                loadShows(loadingUrl, loadingToday);
             });
         }
         return rootView;
