@@ -273,20 +273,20 @@ public class JobsTest {
         int day = (today + 1) % 7;
         String page = "/a-" + DAYS[day] + "/";
         pages.put(page, schedule("day"));
-        assertOnlyDayShown(DAY_BUTTONS, today);
+        assertOnlyDayShown(today);
         find(DAY_BUTTONS[day]).performClick();
         waitFor("the day's programs", () -> list().getChildCount() > 0
                 && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
         assertTrue(requested.contains(page));
         date.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("dd/MMM/yyyy").format(date.getTime()), this.<TextView>find(R.id.dateView).getText().toString());
-        assertOnlyDayShown(DAY_BUTTONS, day);
+        assertOnlyDayShown(day);
     }
 
     /** As drawn, past any tint: only the chosen day shows the colour, and each label keeps to one line. */
-    private void assertOnlyDayShown(int[] buttons, int day) {
-        for (int i = 0; i < buttons.length; i++) {
-            Button btn = find(buttons[i]);
+    private void assertOnlyDayShown(int day) {
+        for (int i = 0; i < DAY_BUTTONS.length; i++) {
+            Button btn = find(DAY_BUTTONS[i]);
             Bitmap shown = Bitmap.createBitmap(btn.getWidth(), btn.getHeight(), Bitmap.Config.ARGB_8888);
             btn.draw(new Canvas(shown));
             assertEquals(btn.getText().toString(), i == day, shown.getPixel(1, 1) == activity.getColor(R.color.color_tvshow_running));
@@ -312,10 +312,11 @@ public class JobsTest {
 
         // another weekday's failing page is the one retried, by the retries and by Retry
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7;
+        String page = "/c-" + DAYS[day] + "/";
         find(DAY_BUTTONS[day]).performClick();
         waitFor("the day's error layout", () -> find(R.id.errorLayout).getVisibility() == View.VISIBLE);
-        assertEquals(3, count("/c-" + DAYS[day] + "/"));
-        pages.put("/c-" + DAYS[day] + "/", schedule("day"));
+        assertEquals(3, count(page));
+        pages.put(page, schedule("day"));
         find(R.id.btnRetry).performClick();
         waitFor("the day's programs", () -> list().getChildCount() > 0
                 && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
