@@ -47,7 +47,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -66,6 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,6 +80,8 @@ public class JobsTest {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final List<String> requested = new CopyOnWriteArrayList<>();
+    /** Paths whose answer waits until their latch is opened. */
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private String base;
     private String stationsPath;
     private static final String[] DAYS = {"dimanche", "lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi"};
@@ -96,8 +101,9 @@ public class JobsTest {
         stationsPath = source.getPath();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 requested.add(request.getPath());
+                if (held.containsKey(request.getPath())) held.get(request.getPath()).await();
                 String page = pages.get(request.getPath());
                 return page == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(page);
             }
@@ -320,6 +326,21 @@ public class JobsTest {
         find(R.id.btnRetry).performClick();
         waitFor("the day's programs", () -> list().getChildCount() > 0
                 && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
+
+        // the failure of a day left before its page came neither reloads nor hides the day chosen after it
+        String left = "/c-" + DAYS[(day + 1) % 7] + "/";
+        held.put(left, new CountDownLatch(1));
+        LongSupplier failures = () -> ShadowLog.getLogsForTag("TV_TvShowListFragment").stream()
+                .filter(log -> log.msg.equals("loadTVShows: empty shows?")).count();
+        long loads = count(page), failed = failures.getAsLong();
+        find(DAY_BUTTONS[(day + 1) % 7]).performClick();
+        find(DAY_BUTTONS[day]).performClick();
+        waitFor("the chosen day's programs", () -> count(page) > loads && find(R.id.layoutList).getVisibility() == View.VISIBLE);
+        held.get(left).countDown();
+        waitFor("the left day's failure", () -> failures.getAsLong() > failed);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, find(R.id.layoutList).getVisibility());
+        assertEquals(1, count(page) - loads);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
                 doc = c.get();
             } catch (IOException ex) {
                 Log.e(TAG, "IOException = " + ex.toString());
-                onLoadFailed();
+                onLoadFailed(url);
                 return;
             }
 
@@ -188,7 +188,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
             // An empty list, whether from a null doc or from no matching rows, goes through the
             // same retry path as a network failure.
             if (shows.isEmpty()) {
-                onLoadFailed();
+                onLoadFailed(url);
                 Log.e(TAG, "loadTVShows: empty shows?");
                 return;
             }
@@ -214,9 +214,13 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
         return rootView.findViewById(res);
     }
 
-    // retries the latest page twice before showing the error layout
-    private void onLoadFailed() {
+    // retries the latest page twice before showing the error layout; like its list, the failure of
+    // a page that is no longer the latest one asked for is dropped
+    private void onLoadFailed(String failedUrl) {
         runOnMainThread(() -> {
+            if (!failedUrl.equals(loadingUrl)) {
+                return;
+            }
             // retryCount is reset only in onClick. Once the error layout has appeared, later
             // failures, including those from the retry button, show the error at once.
             retryCount++;
