@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.zenmedor.tvguide.adapters.NowPlayingAdapter;
 import com.zenmedor.tvguide.data.Station;
 import com.zenmedor.tvguide.data.TvGuideUtils;
+import com.zenmedor.tvguide.fragment.TvShowListFragment;
 import com.zenmedor.tvguidefrance.R;
 
 import java.net.InetAddress;
@@ -328,12 +329,13 @@ public class JobsTest {
                 && text(list().getChildAt(0), R.id.showNameView).equals("day early 0"));
 
         // the failure of a day left before its page came neither reloads nor hides the day chosen after it
-        String left = "/c-" + DAYS[(day + 1) % 7] + "/";
+        int leftDay = (day + 1) % 7;
+        String left = "/c-" + DAYS[leftDay] + "/";
         held.put(left, new CountDownLatch(1));
-        LongSupplier failures = () -> ShadowLog.getLogsForTag("TV_TvShowListFragment").stream()
+        LongSupplier failures = () -> ShadowLog.getLogsForTag(TvGuideUtils.tagFor(TvShowListFragment.class)).stream()
                 .filter(log -> log.msg.equals("loadTVShows: empty shows?")).count();
         long loads = count(page), failed = failures.getAsLong();
-        find(DAY_BUTTONS[(day + 1) % 7]).performClick();
+        find(DAY_BUTTONS[leftDay]).performClick();
         find(DAY_BUTTONS[day]).performClick();
         waitFor("the chosen day's programs", () -> count(page) > loads && find(R.id.layoutList).getVisibility() == View.VISIBLE);
         held.get(left).countDown();
