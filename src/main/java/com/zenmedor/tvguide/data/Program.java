@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -35,7 +34,6 @@ public class Program {
                    String imageUrl,
                    String genre) {
 
-        new ArrayList<>();
         this.title = title;
         this.startTime = startTime;
         this.description = description;
@@ -61,8 +59,7 @@ public class Program {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            Date date = formatter.parse(dateStr);
-            return date;
+            return formatter.parse(dateStr);
         } catch (ParseException e) {
             Log.e(TAG, "getDateFromHour: e = " + e.toString());
         }
