@@ -201,29 +201,28 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.No
             }
             if (doc != null) {
                 String hour, link, show, desc, shortDesc;
-                ArrayList days = doc.select("div.bu_tvprogram_grid__line");
+                ArrayList<Element> lines = doc.select("div.bu_tvprogram_grid__line");
                 Program prev = null;
                 // A Program is tested with isCurrent only after its successor is linked, so the
                 // last line is never chosen as current.
-                for (int i = 0; i < days.size(); i++) {
+                for (int i = 0; i < lines.size(); i++) {
                     // first token of the hour column, with 'h' turned into ':'
-                    String[] hourParts = TvGuideUtils.extractText((Element) days.get(i), "div.grid_col").split(" ");
+                    String[] hourParts = TvGuideUtils.extractText(lines.get(i), "div.grid_col").split(" ");
                     // For example, "20h45" becomes "20:45".
                     hour = hourParts[0].replace("h", ":");
                     try {
                         // A line with no image still yields a Program, with an empty link.
-                        link = TvGuideUtils.extractText(((Element) days.get(i)).select("img.jImgBroadcast").get(0), "img");
+                        link = TvGuideUtils.extractText(lines.get(i).select("img.jImgBroadcast").get(0), "img");
                     } catch (Exception e) {
                         Log.e(TAG, "loadTVShows: ex = " + e.toString());
                         link = "";
                     }
                     // A missing hour, title or short description yields "" rather than ending the
                     // thread; with its hour the line still marks where the previous program ends.
-                    String temp = TvGuideUtils.extractText((Element) days.get(i), "span.bu_tvprogram_typo2");
-                    show = temp;
-                    shortDesc = TvGuideUtils.extractText((Element) days.get(i), "span.bu_tvprogram_typo4");
+                    show = TvGuideUtils.extractText(lines.get(i), "span.bu_tvprogram_typo2");
+                    shortDesc = TvGuideUtils.extractText(lines.get(i), "span.bu_tvprogram_typo4");
                     try {
-                        desc = ((Element) days.get(i)).select("span.bu_tvprogram_typo5").get(0).text();
+                        desc = lines.get(i).select("span.bu_tvprogram_typo5").get(0).text();
                     } catch (Exception e) {
                         Log.e(TAG, "loadTVShows: ex = " + e.toString());
                         desc = "";
