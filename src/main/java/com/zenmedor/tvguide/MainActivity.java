@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.listContainer, fragment, null);
         fragmentTransaction.show(fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
         synchronized (fragmentStack) {
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
 
             drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void onDrawerStateChanged(int i) {
+                public void onDrawerStateChanged(int newState) {
                 }
 
                 @Override
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements TvStationListFrag
                 }
 
                 @Override
-                public void onDrawerSlide(View view, float v) {
+                public void onDrawerSlide(View view, float slideOffset) {
                 }
 
                 @Override

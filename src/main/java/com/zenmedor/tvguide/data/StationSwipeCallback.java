@@ -28,7 +28,7 @@ public class StationSwipeCallback extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance: a dX of 270 on a 540 px wide row gives alpha 0.5, and a
             // full-width swipe gives 0.
-            float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
@@ -55,7 +55,7 @@ public class StationSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         adapter.onItemFavoriteClicked(viewHolder.getAdapterPosition());
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -298,7 +299,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
             if (i == td) {
                 btn.setBackgroundColor(getResources().getColor(R.color.color_tvshow_running));
             } else {
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         // day of month for each weekday button, counting forward from today
@@ -453,7 +454,7 @@ public class TvShowListFragment extends Fragment implements ItemListener, View.O
                 if (i == ds) {
                     btn.setBackgroundColor(getResources().getColor(R.color.color_tvshow_running));
                 } else {
-                    btn.setBackgroundColor(0);
+                    btn.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
