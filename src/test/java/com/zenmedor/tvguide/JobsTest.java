@@ -244,8 +244,8 @@ public class JobsTest {
     public void job2_rowShowsProgramPlayingNow() {
         pages.put("/a/", lacking(schedule("a")));
         launch();
-        View row = stationList().getChildAt(0);
-        waitFor("the now-playing info", () -> row.findViewById(R.id.layoutInfo).getVisibility() == View.VISIBLE);
+        waitFor("the now-playing info", () -> stationList().getChildAt(0).findViewById(R.id.layoutInfo).getVisibility() == View.VISIBLE);
+        View row = list().getChildAt(0);
         assertEquals("a now", text(row, R.id.labelName));
         assertEquals(hour(Math.max(0, now - 30), ':'), text(row, R.id.hourView));
         assertTrue(requested.contains("/a/"));
@@ -304,8 +304,8 @@ public class JobsTest {
     @Test
     public void job5_scheduleFailureRetriesTwiceThenShowsErrorAndRetries() {
         launch();
-        View row = stationList().getChildAt(2);
-        waitFor("the now-playing info", () -> row.findViewById(R.id.layoutInfo).getVisibility() == View.VISIBLE);
+        waitFor("the now-playing info", () -> stationList().getChildAt(2).findViewById(R.id.layoutInfo).getVisibility() == View.VISIBLE);
+        View row = list().getChildAt(2);
         pages.remove("/c/");
         long before = count("/c/");
         row.performClick();
